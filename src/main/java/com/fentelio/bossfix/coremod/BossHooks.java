@@ -243,7 +243,7 @@ public final class BossHooks {
      * Keys must match Class.getName() exactly: dotted, with '$' for nested classes. Insertion
      * order does not affect lookups.
      */
-    private static Map<String, String> createClassMap() {
+    static Map<String, String> createClassMap() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("net.miauczel.legendary_monsters.entity.AnimatedMonster.OriginClasses.IAnimatedBoss", "animated_boss");
         map.put("net.miauczel.legendary_monsters.entity.AnimatedMonster.OriginClasses.IAnimatedMiniBoss", "animated_mini_boss");
