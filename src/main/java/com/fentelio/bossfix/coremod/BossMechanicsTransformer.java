@@ -302,7 +302,8 @@ public final class BossMechanicsTransformer {
                 // line numbers between them are skipped.
                 AbstractInsnNode previous = previousMeaningful(methodInsn.getPrevious());
                 if (previous instanceof FieldInsnNode fieldInsn && fieldInsn.owner.equals("net/minecraft/world/damagesource/DamageTypes")
-                        && (fieldInsn.name.equals("ARROW") || fieldInsn.name.equals("MOB_PROJECTILE"))) {
+                        && (fieldInsn.name.equals("ARROW") || fieldInsn.name.equals("f_268739_")
+                        || fieldInsn.name.equals("MOB_PROJECTILE") || fieldInsn.name.equals("f_268534_"))) {
                     InsnList after = new InsnList();
                     after.add(new VarInsnNode(Opcodes.ALOAD, 0));
                     after.add(new LdcInsnNode(bossKey));
