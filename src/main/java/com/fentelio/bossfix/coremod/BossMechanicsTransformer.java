@@ -408,14 +408,14 @@ public final class BossMechanicsTransformer {
         amount.add(new VarInsnNode(Opcodes.FLOAD, 1));
         amount.add(new MethodInsnNode(Opcodes.INVOKESTATIC, HOOKS, "naturalHealingAmount", "(Ljava/lang/Object;Ljava/lang/String;F)F", false));
         amount.add(new VarInsnNode(Opcodes.FSTORE, 1));
-        method.instructions.insert(guard.getLast(), amount);
+        method.instructions.insert(enabled, amount);
         InsnList interval = new InsnList();
         interval.add(new VarInsnNode(Opcodes.ALOAD, 0));
         interval.add(new LdcInsnNode(bossKey));
         interval.add(new VarInsnNode(Opcodes.FLOAD, 2));
         interval.add(new MethodInsnNode(Opcodes.INVOKESTATIC, HOOKS, "naturalHealingIntervalTicks", "(Ljava/lang/Object;Ljava/lang/String;F)F", false));
         interval.add(new VarInsnNode(Opcodes.FSTORE, 2));
-        method.instructions.insert(amount.getLast(), interval);
+        method.instructions.insert(enabled, interval);
         return true;
     }
 
