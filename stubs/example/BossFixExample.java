@@ -91,7 +91,7 @@ public final class BossFixExample {
      * A fresh boss, set up where it is a monster, takes a hit of 10: what it took, or null where
      * the setup does not apply.
      */
-    public static String hit(ClassLoader game, String className, DamageSource source, Consumer<IAnimatedMonster> setup)
+    private static String hit(ClassLoader game, String className, DamageSource source, Consumer<IAnimatedMonster> setup)
             throws ReflectiveOperationException {
         LivingEntity boss = spawn(game, className);
         if (!(boss instanceof IAnimatedMonster monster)) {
