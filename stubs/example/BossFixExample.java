@@ -1,6 +1,7 @@
-// Example host: does the game's part for the mod as Forge and ModLauncher do, and no more, then prints
-// what each stand-in boss's defences answer. Run it with `mvn -q compile exec:exec`; it works in
-// target/run, so the config it reads is target/run/config/bossfix.json.
+// Example host: does the game's part for the mod as Forge, ModLauncher and Mixin do, and no more, then
+// prints which mixins were applied to each stand-in boss and what its defences answer. Run it with
+// `mvn -q compile exec:exec`; it works in target/run, so the config it reads is
+// target/run/config/bossfix.json.
 package example;
 
 import com.fentelio.bossfix.BossFix;
@@ -17,8 +18,11 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -36,6 +40,7 @@ import net.minecraft.world.level.Level;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class BossFixExample {
     public static final String BOSSES = "net.miauczel.legendary_monsters.entity.AnimatedMonster.";
@@ -52,23 +57,39 @@ public final class BossFixExample {
         new BossFix();
         ClassLoader game = gameLoader();
         for (String boss : List.of("IAnimatedBoss.CloudGolem.Cloud_GolemEntity", "IAnimatedBoss.PossessedPaladin.PossessedPaladinEntity",
-                "IAnimatedBoss.TheObliterator.TheObliteratorEntity", "Mobs.Chorusling.EndersentEntity", "Mobs.Frostbitten_GolemEntity")) {
+                "IAnimatedBoss.PossessedPaladin.NewPossessedPaladin", "IAnimatedBoss.TheObliterator.TheObliteratorEntity",
+                "Chorusling.TheWarpedOne.TheWarpedOneOld", "Mobs.Chorusling.EndersentEntity", "Mobs.Frostbitten_GolemEntity")) {
             report(game, BOSSES + boss);
         }
     }
 
     /**
      * Finds the transformation services through their services files, loads them and returns a
-     * loader that runs their transformers on the classes they target.
+     * loader that runs their transformers, then Mixin's, on the boss classes. Mixin's own service,
+     * which needs the real ModLauncher, is passed over.
      */
     @SuppressWarnings("unchecked")
     public static ClassLoader gameLoader() {
         List<ITransformer<ClassNode>> transformers = new ArrayList<>();
-        for (ITransformationService service : ServiceLoader.load(ITransformationService.class)) {
+        Iterator<ITransformationService> services = ServiceLoader.load(ITransformationService.class).iterator();
+        while (services.hasNext()) {
+            ITransformationService service;
+            try {
+                service = services.next();
+            } catch (ServiceConfigurationError e) {
+                continue;
+            }
             service.onLoad(ENVIRONMENT, Set.of());
             service.transformers().forEach(transformer -> transformers.add((ITransformer<ClassNode>) transformer));
         }
-        return new TransformingLoader(transformers);
+        return loader(transformers);
+    }
+
+    /**
+     * A loader that runs these transformers and then Mixin's on the boss classes.
+     */
+    public static ClassLoader loader(List<ITransformer<ClassNode>> transformers) {
+        return new TransformingLoader(transformers, ExampleMixinService.transformer());
     }
 
     public static LivingEntity spawn(ClassLoader game, String className) throws ReflectiveOperationException {
@@ -114,6 +135,10 @@ public final class BossFixExample {
     private static void report(ClassLoader game, String className) throws ReflectiveOperationException {
         LivingEntity boss = spawn(game, className);
         System.out.println(className.substring(className.lastIndexOf('.') + 1) + " [" + BossHooks.bossKey(boss, "global") + "]");
+        for (Class<?> type = boss.getClass(); type != null; type = type.getSuperclass()) {
+            Collection<String> mixins = ExampleMixinService.appliedTo(type.getName());
+            print("mixins applied to " + type.getSimpleName(), mixins.isEmpty() ? null : String.join(", ", mixins));
+        }
         print("damage cap", call(boss, "damageCap"));
         print("anti-cheese distance", call(boss, "antiCheeseDistance"));
         print("hit from a target 64 blocks away", hit(game, className, PLAIN_HIT, monster -> {
@@ -159,15 +184,19 @@ public final class BossFixExample {
 
     /**
      * Like ModLauncher's class loader: each class among a transformer's targets is read into a
-     * ClassNode, handed to every transformer that votes yes, and defined with its frames
-     * recomputed. Every other class comes from the parent.
+     * ClassNode, handed to every transformer that votes yes, and written with its frames
+     * recomputed; then Mixin's transformer applies the mixins to each boss class. A class that
+     * either changed, or whose superclass is defined here, is defined here; every other class comes
+     * from the parent.
      */
     private static final class TransformingLoader extends ClassLoader {
         private final List<ITransformer<ClassNode>> transformers;
+        private final IMixinTransformer mixins;
 
-        private TransformingLoader(List<ITransformer<ClassNode>> transformers) {
+        private TransformingLoader(List<ITransformer<ClassNode>> transformers, IMixinTransformer mixins) {
             super(BossFixExample.class.getClassLoader());
             this.transformers = transformers;
+            this.mixins = mixins;
         }
 
         @Override
@@ -176,23 +205,36 @@ public final class BossFixExample {
                     .filter(transformer -> transformer.targets().contains(ITransformer.Target.targetClass(name)))
                     .toList();
             Class<?> loaded = findLoadedClass(name);
-            if (loaded != null || targeting.isEmpty()) {
+            if (loaded != null || (targeting.isEmpty() && !name.startsWith(BOSSES))) {
                 return loaded != null ? loaded : super.loadClass(name, resolve);
             }
-            ClassNode node = new ClassNode();
+            byte[] read;
             try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-                new ClassReader(in).accept(node, ClassReader.SKIP_FRAMES);
+                if (in == null) {
+                    throw new ClassNotFoundException(name);
+                }
+                read = in.readAllBytes();
             } catch (IOException e) {
                 throw new ClassNotFoundException(name, e);
             }
-            for (ITransformer<ClassNode> transformer : targeting) {
-                if (transformer.castVote(CONTEXT) == TransformerVoteResult.YES) {
-                    node = transformer.transform(node, CONTEXT);
+            byte[] bytes = read;
+            if (!targeting.isEmpty()) {
+                ClassNode node = new ClassNode();
+                new ClassReader(read).accept(node, ClassReader.SKIP_FRAMES);
+                for (ITransformer<ClassNode> transformer : targeting) {
+                    if (transformer.castVote(CONTEXT) == TransformerVoteResult.YES) {
+                        node = transformer.transform(node, CONTEXT);
+                    }
                 }
+                ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+                node.accept(writer);
+                bytes = writer.toByteArray();
             }
-            ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
-            node.accept(writer);
-            byte[] bytes = writer.toByteArray();
+            bytes = mixins.transformClassBytes(name, name, bytes);
+            if (targeting.isEmpty() && bytes == read
+                    && loadClass(new ClassReader(read).getSuperName().replace('/', '.')).getClassLoader() != this) {
+                return super.loadClass(name, resolve);
+            }
             return defineClass(name, bytes, 0, bytes.length);
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for the boss mod's IAnimatedBoss, the base of its large bosses, with hard-coded defences.
 package net.miauczel.legendary_monsters.entity.AnimatedMonster.OriginClasses;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -51,6 +52,13 @@ public abstract class IAnimatedBoss extends IAnimatedMonster {
     @Override
     public boolean m_147207_(MobEffectInstance effect, Entity source) {
         return false;
+    }
+
+    /** hurt: records the attacker and lets no hit past the damage cap. */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        lastAttacker = source.m_7640_();
+        return super.m_6469_(source, Math.min(amount, (float) damageCap()));
     }
 
     public boolean isTargetCheesing() {

@@ -16,6 +16,21 @@ public class Cloud_GolemEntity extends IAnimatedBoss {
     }
 
     @Override
+    public double damageCap() {
+        return 30.0D;
+    }
+
+    @Override
+    public boolean damageReductionSystem() {
+        return true;
+    }
+
+    @Override
+    public boolean damageAdaptationSystem() {
+        return true;
+    }
+
+    @Override
     public boolean m_6469_(DamageSource source, float amount) {
         lastAttacker = source.m_7640_();
         if (source.m_276093_(DamageTypes.f_268739_) || source.m_276093_(DamageTypes.f_268534_)
