@@ -2,6 +2,7 @@ package com.fentelio.bossfix.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -57,7 +58,7 @@ public class BossFixConfig {
         if (Files.exists(CONFIG_PATH)) {
             try (Reader reader = new FileReader(CONFIG_PATH.toFile())) {
                 INSTANCE = GSON.fromJson(reader, BossFixConfig.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 INSTANCE = new BossFixConfig();
             }

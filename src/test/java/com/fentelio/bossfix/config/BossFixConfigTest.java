@@ -55,5 +55,9 @@ class BossFixConfigTest {
         expected.addProperty("damageCap", 5.0);
         assertEquals(expected, filled);
         assertEquals(20, second.getAsJsonObject("bosses").size());
+
+        Files.writeString(FILE, "{\"global\": {\"damageCap\": ,}");
+        new BossFix();
+        assertEquals(first, JsonParser.parseString(Files.readString(FILE)));
     }
 }
