@@ -566,8 +566,7 @@ public final class BossMechanicsTransformer {
      * test for values above zero.
      */
     private static int pushedInt(AbstractInsnNode insn) {
-        int opcode = insn.getOpcode();
-        return switch (opcode) {
+        return switch (insn.getOpcode()) {
             case Opcodes.ICONST_M1 -> -1;
             case Opcodes.ICONST_0 -> 0;
             case Opcodes.ICONST_1 -> 1;
